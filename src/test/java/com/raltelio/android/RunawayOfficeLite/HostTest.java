@@ -1,0 +1,79 @@
+package com.raltelio.android.RunawayOfficeLite;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.raltelio.android.RunawayOfficeLite.Comm.PreferenceManager;
+import com.raltelio.android.RunawayOfficeLite.Database.CommonDBHelper;
+import com.raltelio.android.RunawayOfficeLite.SoundPlay.SoundEffectManager;
+import com.raltelio.android.RunawayOfficeLite.SoundPlay.SoundPlayManager;
+import com.raltelio.android.RunawayOfficeLite.activity.Logo;
+import com.raltelio.android.RunawayOfficeLite.activity.RunawayOffice;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's part for every test: media info for MediaPlayer, and the app's singletons cleared,
+ * since Robolectric keeps their static state while each test gets a new application.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostTest {
+
+	@Before
+	public void host() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		clear(PreferenceManager.class, "sInstance");
+		clear(CommonDBHelper.class, "mInstance");
+		clear(CommonDBHelper.class, "db");
+		for (String f : new String[] { "mSound_Main", "mSound_Office", "mSound_OfficeWin", "mSound_OfficeOver" })
+			clear(SoundPlayManager.class, f);
+		clear(SoundEffectManager.class, "mBeepIndexes");
+		clear(SoundEffectManager.class, "mBeepSound");
+	}
+
+	private static void clear(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** Starts the launcher activity and walks through logo and story to the main menu. */
+	protected RunawayOffice launch() {
+		Logo logo = Robolectric.buildActivity(Logo.class).setup().get();
+		idleFor(2000);
+		logo.findViewById(R.id.skip).performClick();
+		return open(logo, RunawayOffice.class);
+	}
+
+	/** Starts the activity that from asked for last, as the system would. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T open(Activity from, Class<T> type) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertTrue("no activity started", next != null);
+		assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(type.getName()));
+		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Preferences commit on a thread of their own: waits until the condition holds. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+			Thread.sleep(10);
+		assertTrue(condition.getAsBoolean());
+	}
+}

@@ -6,22 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.raltelio.android.RunawayOfficeLite.Comm.PreferenceManager;
+import com.raltelio.android.RunawayOfficeLite.Comm.View.Switcher;
 import com.raltelio.android.RunawayOfficeLite.Database.CommonDBHelper;
 import com.raltelio.android.RunawayOfficeLite.SoundPlay.SoundEffectManager;
 import com.raltelio.android.RunawayOfficeLite.SoundPlay.SoundPlayManager;
 import com.raltelio.android.RunawayOfficeLite.activity.Logo;
+import com.raltelio.android.RunawayOfficeLite.activity.ModeSelect;
 import com.raltelio.android.RunawayOfficeLite.activity.RunawayOffice;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -30,9 +38,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTest {
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
 	@Before
 	public void host() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		clear(PreferenceManager.class, "sInstance");
 		clear(CommonDBHelper.class, "mInstance");
@@ -57,13 +67,34 @@ public abstract class HostTest {
 		return open(logo, RunawayOffice.class);
 	}
 
+	/** Opens mode select from the menu, as a later Play does. */
+	protected ModeSelect modeSelect() {
+		RunawayOffice menu = launch();
+		menu.getSharedPreferences("runawayoffice.preference", 0).edit().putBoolean("first_start", true).commit();
+		menu.findViewById(R.id.play).performClick();
+		return open(menu, ModeSelect.class);
+	}
+
+	/** The picture of a Switcher page, as ModeSelect and Help build it. */
+	protected static View page(Switcher switcher, int index) {
+		ViewGroup item = (ViewGroup) ((ViewGroup) switcher.getChildAt(0)).getChildAt(index);
+		return ((ViewGroup) item.getChildAt(0)).getChildAt(0);
+	}
+
 	/** Starts the activity that from asked for last, as the system would. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T open(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertTrue("no activity started", next != null);
 		assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(type.getName()));
-		return Robolectric.buildActivity(type, next).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Takes an opened activity through pause, stop and destroy, as leaving it does. */
+	protected void leave(Activity activity) {
+		controllers.remove(activity).pause().stop().destroy();
 	}
 
 	protected static void idleFor(long millis) {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -84,12 +85,19 @@ public abstract class HostTest {
 	/** Starts the activity that from asked for last, as the system would. */
 	@SuppressWarnings("unchecked")
 	protected <T extends Activity> T open(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertTrue("no activity started", next != null);
+		IntentForResult started = started(from);
+		assertTrue("no activity started", started != null);
+		Intent next = started.intent;
 		assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().equals(type.getName()));
 		ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
 		controllers.put(controller.get(), controller);
 		return controller.get();
+	}
+
+	/** What was started last, taken from both of the host's lists of started activities. */
+	protected static IntentForResult started(Activity from) {
+		shadowOf(from).getNextStartedActivity();
+		return shadowOf(from).getNextStartedActivityForResult();
 	}
 
 	/** Takes an opened activity through pause, stop and destroy, as leaving it does. */

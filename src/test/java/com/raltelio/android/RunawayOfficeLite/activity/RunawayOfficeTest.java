@@ -12,7 +12,6 @@ import com.raltelio.android.RunawayOfficeLite.HostTest;
 import com.raltelio.android.RunawayOfficeLite.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
 public class RunawayOfficeTest extends HostTest {
 
@@ -48,12 +47,11 @@ public class RunawayOfficeTest extends HostTest {
 
 	/** Clicks a button of the exit dialog and hands its result back to the menu. */
 	private void answer(Activity menu, int button) {
-		ShadowActivity.IntentForResult asked = shadowOf(menu).peekNextStartedActivityForResult();
-		assertEquals(DialogActivity.DIALOG_EXIT, asked.intent.getAction());
 		DialogActivity dialog = open(menu, DialogActivity.class);
+		assertEquals(DialogActivity.DIALOG_EXIT, dialog.getIntent().getAction());
 		dialog.findViewById(button).performClick();
 		assertTrue(dialog.isFinishing());
 		Intent data = shadowOf(dialog).getResultIntent();
-		shadowOf(menu).receiveResult(asked.intent, shadowOf(dialog).getResultCode(), data);
+		shadowOf(menu).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), data);
 	}
 }

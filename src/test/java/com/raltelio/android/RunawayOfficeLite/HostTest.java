@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +16,11 @@ import com.raltelio.android.RunawayOfficeLite.Comm.View.Switcher;
 import com.raltelio.android.RunawayOfficeLite.Database.CommonDBHelper;
 import com.raltelio.android.RunawayOfficeLite.SoundPlay.SoundEffectManager;
 import com.raltelio.android.RunawayOfficeLite.SoundPlay.SoundPlayManager;
+import com.raltelio.android.RunawayOfficeLite.activity.DialogActivity;
 import com.raltelio.android.RunawayOfficeLite.activity.Logo;
 import com.raltelio.android.RunawayOfficeLite.activity.ModeSelect;
 import com.raltelio.android.RunawayOfficeLite.activity.RunawayOffice;
+import com.raltelio.android.RunawayOfficeLite.activity.RunawayOfficeGame;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -29,13 +33,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
- * The host's part for every test: media info for MediaPlayer, and the app's singletons cleared,
- * since Robolectric keeps their static state while each test gets a new application.
+ * The host's part for every test: an orientation sensor, media info for MediaPlayer, and the
+ * app's singletons cleared, since Robolectric keeps their static state while each test gets a
+ * new application.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTest {
@@ -43,6 +50,8 @@ public abstract class HostTest {
 
 	@Before
 	public void host() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
+				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		clear(PreferenceManager.class, "sInstance");
@@ -74,6 +83,17 @@ public abstract class HostTest {
 		menu.getSharedPreferences("runawayoffice.preference", 0).edit().putBoolean("first_start", true).commit();
 		menu.findViewById(R.id.play).performClick();
 		return open(menu, ModeSelect.class);
+	}
+
+	/** Opens the game that from started, and answers its start dialog. */
+	protected RunawayOfficeGame play(Activity from) {
+		RunawayOfficeGame game = open(from, RunawayOfficeGame.class);
+		shadowOf(Looper.getMainLooper()).idle();
+		DialogActivity start = open(game, DialogActivity.class);
+		assertTrue(DialogActivity.DIALOG_START.equals(start.getIntent().getAction()));
+		start.findViewById(R.id.startClick).performClick();
+		shadowOf(game).receiveResult(start.getIntent(), shadowOf(start).getResultCode(), shadowOf(start).getResultIntent());
+		return game;
 	}
 
 	/** The picture of a Switcher page, as ModeSelect and Help build it. */

@@ -16,7 +16,6 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
@@ -37,7 +36,6 @@ public class SensorSettingTest extends HostTest {
 	@Test
 	public void dotFollowsTiltFromZeroAndSaveMakesReadingTheZero() throws Exception {
 		SensorManager manager = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
-		shadowOf(manager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		RunawayOffice menu = launch();
 		menu.findViewById(R.id.options).performClick();
 		OptionsSetting options = open(menu, OptionsSetting.class);

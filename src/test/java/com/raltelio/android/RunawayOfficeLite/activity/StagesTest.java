@@ -1,0 +1,39 @@
+package com.raltelio.android.RunawayOfficeLite.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.raltelio.android.RunawayOfficeLite.Comm.View.Switcher;
+import com.raltelio.android.RunawayOfficeLite.Database.MissionInfoDBManager;
+import com.raltelio.android.RunawayOfficeLite.HostTest;
+import com.raltelio.android.RunawayOfficeLite.R;
+
+import org.junit.Test;
+
+public class StagesTest extends HostTest {
+
+	@Test
+	public void everyStageDrawsAndItsExitIsReachedByTilting() throws Exception {
+		ModeSelect select = modeSelect();
+		MissionInfoDBManager db = new MissionInfoDBManager(select);
+		for (int id = 1; id <= 15; id++)
+			db.updateCompleted(id, "1");
+		db.close();
+		page((Switcher) select.findViewById(R.id.modeselect_switcher), 0).performClick();
+		MissionSelect missions = open(select, MissionSelect.class);
+
+		for (int stage = 0; stage < 15; stage++) {
+			View slot = missions.findViewById(missions.getResources().getIdentifier("mi" + stage, "id", missions.getPackageName()));
+			slot.performClick();
+			RunawayOfficeGame game = play(missions);
+			GameHost host = new GameHost(game);
+			Intent next = host.runToExit(stage);
+			host.close();
+			assertEquals("stage " + stage, (stage < 14 ? RunawayOfficeGameClear.class : RunawayOfficeGamePay.class).getName(),
+					next.getComponent().getClassName());
+			leave(game);
+		}
+	}
+}

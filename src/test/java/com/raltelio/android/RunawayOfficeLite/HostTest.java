@@ -53,7 +53,7 @@ public abstract class HostTest {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
 				.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
 		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		clear(PreferenceManager.class, "sInstance");
 		clear(CommonDBHelper.class, "mInstance");
 		clear(CommonDBHelper.class, "db");

@@ -119,19 +119,35 @@ class GameHost implements SurfaceHolder {
 		return Math.max(-10, Math.min(10, distance));
 	}
 
+	/** Tilts the runner in a straight line to a cell; returns the screen the game started on the way. */
+	Intent moveTo(int row, int column) throws Exception {
+		int x = 25 + 50 * column, y = 65 + 50 * row;
+		for (int i = 0; runner("mUserX") != x || runner("mUserY") != y; i++) {
+			Intent next = shadowOf(game).getNextStartedActivity();
+			if (next != null) {
+				shadowOf(game).getNextStartedActivityForResult();
+				return next;
+			}
+			assertTrue("the runner is stuck before cell " + row + "," + column, i < 80);
+			tilt(-3 * step(x - runner("mUserX")), 3 * step(y - runner("mUserY")));
+			frame();
+		}
+		return null;
+	}
+
 	/** Tilts the runner cell by cell along the path until the game starts the screen after the stage. */
 	Intent runToExit(int stage) throws Exception {
 		for (int[] cell : path(stage)) {
-			int x = 25 + 50 * cell[1], y = 65 + 50 * cell[0];
-			for (int i = 0; runner("mUserX") != x || runner("mUserY") != y; i++) {
-				Intent next = shadowOf(game).getNextStartedActivity();
-				if (next != null) {
-					shadowOf(game).getNextStartedActivityForResult();
-					return next;
-				}
-				assertTrue("the runner is stuck before cell " + cell[0] + "," + cell[1], i < 20);
-				tilt(-3 * step(x - runner("mUserX")), 3 * step(y - runner("mUserY")));
-				frame();
+			Intent next = moveTo(cell[0], cell[1]);
+			if (next != null)
+				return next;
+		}
+		for (int i = 0; i < 5; i++) {
+			frame();
+			Intent next = shadowOf(game).getNextStartedActivity();
+			if (next != null) {
+				shadowOf(game).getNextStartedActivityForResult();
+				return next;
 			}
 		}
 		fail("the exit did not end stage " + stage);

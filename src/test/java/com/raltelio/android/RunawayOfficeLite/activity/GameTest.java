@@ -179,4 +179,61 @@ public class GameTest extends HostTest {
 		answer(game, pay, R.id.mainClick);
 		assertTrue(game.isFinishing());
 	}
+
+	@Test
+	public void itemsTakeTimeOffAndAddLivesUpToFour() throws Exception {
+		RunawayOfficeGame game = mission(5);
+		Chronometer time = (Chronometer) game.findViewById(R.id.time);
+		assertNull(host.moveTo(2, 0));
+		assertNull(host.moveTo(2, 2));
+		assertTrue("a life item adds a life", game.findViewById(R.id.life_1).isEnabled());
+		assertFalse(game.findViewById(R.id.life_2).isEnabled());
+
+		idleFor(25000);
+		assertNull(host.moveTo(2, 3));
+		assertNull(host.moveTo(6, 3));
+		long shown = SystemClock.elapsedRealtime() - time.getBase();
+		assertTrue("a time item takes 10 s off: " + shown, shown >= 15000 && shown < 16000);
+		game.onTimeItem();
+		game.onTimeItem();
+		idleFor(0);
+		assertEquals("never below zero", SystemClock.elapsedRealtime(), time.getBase());
+
+		for (int i = 0; i < 3; i++)
+			game.onLifeItem();
+		idleFor(0);
+		for (int life : new int[] { R.id.life_1, R.id.life_2, R.id.life_3 })
+			assertTrue(game.findViewById(life).isEnabled());
+		for (int hit = 0; hit < 3; hit++) {
+			game.onUserEnemyCollision();
+			idleFor(300);
+		}
+		assertFalse("four lives at most", game.findViewById(R.id.life_1).isEnabled());
+		assertNull(shadowOf(game).getNextStartedActivity());
+		game.onUserDogCollision();
+		idleFor(300);
+		assertEquals(RunawayOfficeGameOver.class.getName(), started(game).intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void aMissionOfSeveralStagesRunsThemInOrderBeforeTheClear() throws Exception {
+		select = modeSelect();
+		MissionInfoDBManager.MissionInfoStorage first = db().getMissionStorage(1);
+		first.setStage("0/1");
+		db().update(1, first);
+		missions = missionSelect();
+		missions.findViewById(R.id.mi0).performClick();
+		RunawayOfficeGame game = play(missions);
+		host = new GameHost(game);
+		assertEquals("2ND Floor", text(game, R.id.floor));
+		assertNull(host.moveTo(3, 13));
+		host.tilt(-30, 0);
+		for (int i = 0; i < 5; i++)
+			host.frame();
+		assertNull(shadowOf(game).getNextStartedActivity());
+		assertEquals("1ST Floor", text(game, R.id.floor));
+		assertEquals("the next stage starts at its own start", 215, host.runner("mUserY"));
+		Intent clear = host.runToExit(1);
+		assertEquals(RunawayOfficeGameClear.class.getName(), clear.getComponent().getClassName());
+	}
 }

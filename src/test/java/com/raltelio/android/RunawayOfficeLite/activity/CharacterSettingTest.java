@@ -12,10 +12,14 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 
+import com.raltelio.android.RunawayOfficeLite.Game.View.ROGameView;
 import com.raltelio.android.RunawayOfficeLite.HostTest;
 import com.raltelio.android.RunawayOfficeLite.R;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -86,6 +90,14 @@ public class CharacterSettingTest extends HostTest {
 		waitFor(() -> "content://media/external/images/media/5".equals(prefs.getString("user_Character_mediaURI", null)));
 		assertEquals("0", prefs.getString("user_Character_preRotate", null));
 		assertNull(prefs.getString("keeper_Character_mediaURI", null));
+
+		ROGameView game = (ROGameView) LayoutInflater.from(setting).inflate(R.layout.runawayofficegame, null)
+				.findViewById(R.id.gameview);
+		Field runner = ROGameView.class.getDeclaredField("mImgUser");
+		runner.setAccessible(true);
+		Bitmap drawn = (Bitmap) runner.get(game);
+		assertEquals("the game draws the picked picture", 50, drawn.getWidth());
+		assertTrue(shadowOf(drawn).getCreatedFromResId() != R.drawable.runaway);
 
 		CharacterSetting again = fromOptions(options);
 		assertNotNull("the saved picture shows", ((ImageView) again.findViewById(R.id.mom_photo)).getDrawable());

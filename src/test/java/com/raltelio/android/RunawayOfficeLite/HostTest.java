@@ -69,6 +69,13 @@ public abstract class HostTest {
 		f.set(null, null);
 	}
 
+	/** Reads state that the app keeps private, where a test has no other way to see it. */
+	public static Object read(Class<?> type, Object owner, String name) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
 	/** Starts the launcher activity and walks through logo and story to the main menu. */
 	protected RunawayOffice launch() {
 		Logo logo = Robolectric.buildActivity(Logo.class).setup().get();
@@ -114,8 +121,8 @@ public abstract class HostTest {
 		return controller.get();
 	}
 
-	/** What was started last, taken from both of the host's lists of started activities. */
-	protected static IntentForResult started(Activity from) {
+	/** What was started next, taken from both of the host's lists of started activities. */
+	public static IntentForResult started(Activity from) {
 		shadowOf(from).getNextStartedActivity();
 		return shadowOf(from).getNextStartedActivityForResult();
 	}

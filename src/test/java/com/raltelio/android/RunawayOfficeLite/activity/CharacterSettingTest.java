@@ -19,8 +19,6 @@ import com.raltelio.android.RunawayOfficeLite.Game.View.ROGameView;
 import com.raltelio.android.RunawayOfficeLite.HostTest;
 import com.raltelio.android.RunawayOfficeLite.R;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowMediaStore;
@@ -93,9 +91,7 @@ public class CharacterSettingTest extends HostTest {
 
 		ROGameView game = (ROGameView) LayoutInflater.from(setting).inflate(R.layout.runawayofficegame, null)
 				.findViewById(R.id.gameview);
-		Field runner = ROGameView.class.getDeclaredField("mImgUser");
-		runner.setAccessible(true);
-		Bitmap drawn = (Bitmap) runner.get(game);
+		Bitmap drawn = (Bitmap) read(ROGameView.class, game, "mImgUser");
 		assertEquals("the game draws the picked picture", 50, drawn.getWidth());
 		assertTrue(shadowOf(drawn).getCreatedFromResId() != R.drawable.runaway);
 

@@ -15,6 +15,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.raltelio.android.RunawayOfficeLite.Game.View.ROGameView;
+import com.raltelio.android.RunawayOfficeLite.HostTest;
 import com.raltelio.android.RunawayOfficeLite.R;
 import com.raltelio.android.RunawayOfficeLite.Setup.BlockInfo;
 
@@ -27,6 +28,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /**
  * The host's part for a game: the surface that Robolectric never creates, handing the view's
@@ -77,9 +79,7 @@ class GameHost implements SurfaceHolder {
 	}
 
 	int runner(String axis) throws Exception {
-		Field f = ROGameView.class.getDeclaredField(axis);
-		f.setAccessible(true);
-		return f.getInt(view);
+		return (Integer) HostTest.read(ROGameView.class, view, axis);
 	}
 
 	/** The cells from start to exit of a stage's map, through open cells and past no wall. */
@@ -123,11 +123,9 @@ class GameHost implements SurfaceHolder {
 	Intent moveTo(int row, int column) throws Exception {
 		int x = 25 + 50 * column, y = 65 + 50 * row;
 		for (int i = 0; runner("mUserX") != x || runner("mUserY") != y; i++) {
-			Intent next = shadowOf(game).getNextStartedActivity();
-			if (next != null) {
-				shadowOf(game).getNextStartedActivityForResult();
-				return next;
-			}
+			IntentForResult next = HostTest.started(game);
+			if (next != null)
+				return next.intent;
 			assertTrue("the runner is stuck before cell " + row + "," + column, i < 80);
 			tilt(-3 * step(x - runner("mUserX")), 3 * step(y - runner("mUserY")));
 			frame();
@@ -144,11 +142,9 @@ class GameHost implements SurfaceHolder {
 		}
 		for (int i = 0; i < 5; i++) {
 			frame();
-			Intent next = shadowOf(game).getNextStartedActivity();
-			if (next != null) {
-				shadowOf(game).getNextStartedActivityForResult();
-				return next;
-			}
+			IntentForResult next = HostTest.started(game);
+			if (next != null)
+				return next.intent;
 		}
 		fail("the exit did not end stage " + stage);
 		return null;

@@ -13,7 +13,6 @@ import com.raltelio.android.RunawayOfficeLite.HostTest;
 import com.raltelio.android.RunawayOfficeLite.R;
 import com.raltelio.android.RunawayOfficeLite.SoundPlay.SoundEffectManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,9 +61,7 @@ public class OptionsSettingTest extends HostTest {
 				music++;
 			}
 		assertEquals(4, music);
-		Field pool = SoundEffectManager.class.getDeclaredField("mBeepSound");
-		pool.setAccessible(true);
-		ShadowSoundPool beeps = shadowOf((SoundPool) pool.get(null));
+		ShadowSoundPool beeps = shadowOf((SoundPool) read(SoundEffectManager.class, null, "mBeepSound"));
 		assertEquals(0.4f, beeps.getResourcePlaybacks(R.raw.btn_close).get(0).leftVolume, 1e-6);
 	}
 }

@@ -12,8 +12,6 @@ import com.raltelio.android.RunawayOfficeLite.HostTest;
 import com.raltelio.android.RunawayOfficeLite.R;
 import com.raltelio.android.RunawayOfficeLite.Sensor.View.SensorSettingView;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -22,9 +20,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 public class SensorSettingTest extends HostTest {
 
 	private static float dot(SensorSettingView view, String axis) throws Exception {
-		Field f = SensorSettingView.class.getDeclaredField(axis);
-		f.setAccessible(true);
-		return f.getFloat(view);
+		return (Float) read(SensorSettingView.class, view, axis);
 	}
 
 	private static void tilt(SensorManager manager, float y, float z) {

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import com.raltelio.android.RunawayOfficeLite.HostTest;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class SensorSettingViewTest extends HostTest {
 
 	private static float offset(SensorSettingView view, String axis) throws Exception {
-		Field f = SensorSettingView.class.getDeclaredField(axis);
-		f.setAccessible(true);
-		return f.getFloat(view);
+		return (Float) read(SensorSettingView.class, view, axis);
 	}
 
 	@Test

@@ -99,8 +99,13 @@ public abstract class HostTest {
 		DialogActivity start = open(game, DialogActivity.class);
 		assertTrue(DialogActivity.DIALOG_START.equals(start.getIntent().getAction()));
 		start.findViewById(R.id.startClick).performClick();
-		shadowOf(game).receiveResult(start.getIntent(), shadowOf(start).getResultCode(), shadowOf(start).getResultIntent());
+		reply(game, start);
 		return game;
+	}
+
+	/** Hands the result that a finished screen set back to the activity that started it. */
+	public static void reply(Activity caller, Activity screen) {
+		shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
 	/** The picture of a Switcher page, as ModeSelect and Help build it. */
@@ -109,8 +114,7 @@ public abstract class HostTest {
 		return ((ViewGroup) item.getChildAt(0)).getChildAt(0);
 	}
 
-	/** Starts the activity that from asked for last, as the system would. */
-	@SuppressWarnings("unchecked")
+	/** Starts the activity that from asked for next, as the system would. */
 	protected <T extends Activity> T open(Activity from, Class<T> type) {
 		IntentForResult started = started(from);
 		assertTrue("no activity started", started != null);

@@ -34,7 +34,7 @@ public class CharacterSettingTest extends HostTest {
 			dialog.onBackPressed();
 		else
 			dialog.findViewById(button).performClick();
-		shadowOf(setting).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		reply(setting, dialog);
 		IntentForResult started = null;
 		for (int i = 0; i < 100 && started == null; i++) {
 			Thread.sleep(10);

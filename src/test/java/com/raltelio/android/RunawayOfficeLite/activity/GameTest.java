@@ -59,7 +59,7 @@ public class GameTest extends HostTest {
 		Activity screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
 				.asSubclass(Activity.class), started).setup().get();
 		screen.findViewById(button).performClick();
-		shadowOf(game).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		reply(game, screen);
 		return screen;
 	}
 
@@ -155,7 +155,7 @@ public class GameTest extends HostTest {
 		game.findViewById(R.id.pauseClick).performClick();
 		assertNull("one pause dialog at a time", shadowOf(game).getNextStartedActivity());
 		pause.findViewById(R.id.playClick).performClick();
-		shadowOf(game).receiveResult(pause.getIntent(), shadowOf(pause).getResultCode(), shadowOf(pause).getResultIntent());
+		reply(game, pause);
 		assertFalse(game.isFinishing());
 		host.tilt(-30, 0);
 		host.frame();
@@ -165,7 +165,7 @@ public class GameTest extends HostTest {
 		idleFor(0);
 		pause = open(game, DialogActivity.class);
 		pause.findViewById(R.id.menuClick).performClick();
-		shadowOf(game).receiveResult(pause.getIntent(), shadowOf(pause).getResultCode(), shadowOf(pause).getResultIntent());
+		reply(game, pause);
 		assertTrue(game.isFinishing());
 	}
 

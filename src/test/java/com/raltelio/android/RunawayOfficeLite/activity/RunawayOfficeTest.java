@@ -3,10 +3,8 @@ package com.raltelio.android.RunawayOfficeLite.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.raltelio.android.RunawayOfficeLite.HostTest;
 import com.raltelio.android.RunawayOfficeLite.R;
@@ -51,7 +49,6 @@ public class RunawayOfficeTest extends HostTest {
 		assertEquals(DialogActivity.DIALOG_EXIT, dialog.getIntent().getAction());
 		dialog.findViewById(button).performClick();
 		assertTrue(dialog.isFinishing());
-		Intent data = shadowOf(dialog).getResultIntent();
-		shadowOf(menu).receiveResult(dialog.getIntent(), shadowOf(dialog).getResultCode(), data);
+		reply(menu, dialog);
 	}
 }

@@ -136,6 +136,11 @@ public abstract class HostTest {
 		controllers.remove(activity).pause().stop().destroy();
 	}
 
+	/** Takes an opened activity to the background and back, as Home and returning do. */
+	protected void away(Activity activity) {
+		controllers.get(activity).pause().stop().restart().start().resume();
+	}
+
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}

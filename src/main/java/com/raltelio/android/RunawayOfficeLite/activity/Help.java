@@ -86,15 +86,14 @@ public class Help extends Activity implements Switcher.OnSwitchedListener {
 
 	private void initView() {
 		// Rebuilt on every resume, so the indicator list always refers to the current views; the
-		// first page starts selected.
+		// page the Switcher is on is marked.
 		mThemeList = new ArrayList<ImageView>();
 		
 		mThemeList.add((ImageView) findViewById(R.id.theme_1));
 		mThemeList.add((ImageView) findViewById(R.id.theme_2));
 		
-		// Only the first indicator is set here; the second keeps its previous state until
-		// onSwitched runs.
-		mThemeList.get(0).setSelected(true);
+		// Marks the Switcher's current page, as onSwitched does.
+		onSwitched(mSwitcher);
 		
 		((Button) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
 			@Override		

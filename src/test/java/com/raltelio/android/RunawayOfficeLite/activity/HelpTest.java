@@ -39,6 +39,7 @@ public class HelpTest extends HostTest {
 		assertEquals("the first page stays", 0, switcher.getCurrentItem());
 		swipe(switcher, -600);
 		assertEquals(1, switcher.getCurrentItem());
+		away(help);
 		assertFalse(help.findViewById(R.id.theme_1).isSelected());
 		assertTrue(help.findViewById(R.id.theme_2).isSelected());
 		swipe(switcher, -600);

@@ -101,7 +101,7 @@ public class DialogActivity extends Activity {
 			public void onClick(View v) {	
 				SoundEffectManager.play("btn_open");
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse("market://details?id=com.example.fullapp"));
+				intent.setData(Uri.parse("market://details?id=com.raltelio.android.RunawayOfficeFull"));
 				startActivity(intent);
 			}
 		});

@@ -36,7 +36,7 @@ public class ModeSelectTest extends HostTest {
 			pay.findViewById(R.id.buy_app).performClick();
 			Intent store = shadowOf(pay).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, store.getAction());
-			assertTrue(store.getData().toString().startsWith("market://details?id="));
+			assertEquals("the pay screen's address", "market://details?id=com.raltelio.android.RunawayOfficeFull", store.getDataString());
 			pay.findViewById(R.id.cancel_app).performClick();
 			assertTrue(pay.isFinishing());
 		}

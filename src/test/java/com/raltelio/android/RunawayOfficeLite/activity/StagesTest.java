@@ -1,6 +1,7 @@
 package com.raltelio.android.RunawayOfficeLite.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,6 +10,8 @@ import com.raltelio.android.RunawayOfficeLite.Comm.View.Switcher;
 import com.raltelio.android.RunawayOfficeLite.Database.MissionInfoDBManager;
 import com.raltelio.android.RunawayOfficeLite.HostTest;
 import com.raltelio.android.RunawayOfficeLite.R;
+import com.raltelio.android.RunawayOfficeLite.Setup.BlockInfo;
+import com.raltelio.android.RunawayOfficeLite.Setup.EnemyInfo;
 
 import org.junit.Test;
 
@@ -35,5 +38,18 @@ public class StagesTest extends HostTest {
 					next.getComponent().getClassName());
 			leave(game);
 		}
+	}
+
+	/** Enemies don't test walls, so each one's run must stay on open cells with no wall across it. */
+	@Test
+	public void everyEnemyRunsOnOpenCellsWithNoWallAcross() {
+		for (int stage = 0; stage < EnemyInfo.ENEMY.length; stage++)
+			for (int[] enemy : EnemyInfo.ENEMY[stage])
+				for (int r = enemy[4]; r <= enemy[6]; r++)
+					for (int c = enemy[3]; c <= enemy[5]; c++) {
+						int code = BlockInfo.BLOCK[stage][r][c];
+						assertTrue("stage " + stage + ", cell " + r + "," + c, GameHost.OPEN.contains(code)
+								&& !(c > enemy[3] && GameHost.LEFT_WALL.contains(code)) && !(r > enemy[4] && GameHost.TOP_WALL.contains(code)));
+					}
 	}
 }

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
  */
 class GameHost implements SurfaceHolder {
 	/** Tile codes a runner can stand on, and those with a wall on the cell's left or top edge. */
-	static final Set<Integer> OPEN = Set.of(0, 1, 2, 3, 7, 8, 24, 39, 203, 402, 407, 501, 509, 609);
+	private static final Set<Integer> OPEN = Set.of(0, 1, 2, 3, 7, 8, 24, 39, 203, 402, 407, 501, 509, 609);
 	static final Set<Integer> LEFT_WALL = Set.of(1, 402, 407, 501, 509, 609);
 	static final Set<Integer> TOP_WALL = Set.of(2, 203, 509, 609);
 

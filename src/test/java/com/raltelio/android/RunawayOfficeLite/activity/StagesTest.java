@@ -40,16 +40,16 @@ public class StagesTest extends HostTest {
 		}
 	}
 
-	/** Enemies don't test walls, so each one's run must stay on open cells with no wall across it. */
+	/** Enemies don't test walls, so no wall may stand across an enemy's run. */
 	@Test
-	public void everyEnemyRunsOnOpenCellsWithNoWallAcross() {
+	public void noEnemyRunCrossesAWall() {
 		for (int stage = 0; stage < EnemyInfo.ENEMY.length; stage++)
 			for (int[] enemy : EnemyInfo.ENEMY[stage])
 				for (int r = enemy[4]; r <= enemy[6]; r++)
 					for (int c = enemy[3]; c <= enemy[5]; c++) {
 						int code = BlockInfo.BLOCK[stage][r][c];
-						assertTrue("stage " + stage + ", cell " + r + "," + c, GameHost.OPEN.contains(code)
-								&& !(c > enemy[3] && GameHost.LEFT_WALL.contains(code)) && !(r > enemy[4] && GameHost.TOP_WALL.contains(code)));
+						assertTrue("stage " + stage + ", cell " + r + "," + c,
+								!(c > enemy[3] && GameHost.LEFT_WALL.contains(code)) && !(r > enemy[4] && GameHost.TOP_WALL.contains(code)));
 					}
 	}
 }

@@ -136,6 +136,15 @@ public abstract class HostTest {
 		controllers.remove(activity).pause().stop().destroy();
 	}
 
+	/** Builds an opened activity again from its saved state, as the system does after it is killed. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T recreate(T activity) {
+		ActivityController<?> controller = controllers.remove(activity);
+		controller.recreate();
+		controllers.put(controller.get(), controller);
+		return (T) controller.get();
+	}
+
 	/** Takes an opened activity to the background and back, as Home and returning do. */
 	protected void away(Activity activity) {
 		controllers.get(activity).pause().stop().restart().start().resume();
@@ -145,7 +154,7 @@ public abstract class HostTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Preferences commit on a thread of their own: waits until the condition holds. */
+	/** Waits until the condition holds. */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
 			Thread.sleep(10);

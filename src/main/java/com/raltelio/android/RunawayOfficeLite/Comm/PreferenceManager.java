@@ -47,19 +47,11 @@ public class PreferenceManager {
 	}
 
 	/**
-	 * Each call starts its own thread, so commit() returns before anything is on disk, and two
-	 * quick setters may commit in either order.
+	 * apply() makes the values readable at once, so a getter right after its setter sees them;
+	 * the disk write follows in the background.
 	 */
 	private void commit() {
-		new Thread() {
-
-			@Override
-			public void run() {
-				// The thread commits the shared editor, so it also writes any puts made by other
-				// setters after this one was queued.
-				mEditor.commit();
-			}
-		}.start();
+		mEditor.apply();
 	}
 
 	public void setDatabase(boolean first_database) {
@@ -69,7 +61,7 @@ public class PreferenceManager {
 	}
 
 	public boolean isDatabase() {
-		// False until setDatabase has been called and its commit has run.
+		// False until setDatabase has been called.
 		return mShared.getBoolean(FIRST_DATABASE, false);
 	}
 

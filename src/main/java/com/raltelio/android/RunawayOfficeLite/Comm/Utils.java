@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import com.raltelio.android.RunawayOfficeLite.R;
 
-import java.text.SimpleDateFormat;
-
 /**
  * Helpers for time text and for showing MediaStore thumbnails with a rotation.
  */
@@ -21,10 +19,9 @@ public class Utils {
 	 * 주어진 밀리초 형식의 시간을 "분:초" 로 변환하여 리턴
 	 * */
 	public static String getSimpleTate(long millitimes) {
-		// "mm:ss" only shows minutes below an hour; 3,725,000 ms gives "02:05", and the pattern
-		// follows the default time zone.
-		SimpleDateFormat fm = new SimpleDateFormat("mm:ss");
-		return fm.format(millitimes);
+		// Whole minutes, so an hour or more still counts: 3,725,000 ms gives "62:05". A duration
+		// has no time zone.
+		return String.format("%02d:%02d", millitimes / 60000, millitimes / 1000 % 60);
 	}
 
 	/**

@@ -425,7 +425,7 @@ public class MissionInfoDBManager {
 		Cursor cur = mDBHelper.search(	DBMissionInfoColumn.TABLE_NAME, null,
 				sql, null, null, null, null, null);
 
-		// The cursor is already on the first row. When the count is 0 it is left open.
+		// The cursor is already on the first row, and it is closed either way.
 		if (cur != null && cur.getCount() != 0) {
 			m = new MissionInfoStorage();
 			m.setID(cur.getInt(0));
@@ -437,6 +437,8 @@ public class MissionInfoDBManager {
 			m.setComplete(cur.getInt(6));
 			cur.close();
 		} else {
+			if (cur != null)
+				cur.close();
 			m = null;
 		}
 

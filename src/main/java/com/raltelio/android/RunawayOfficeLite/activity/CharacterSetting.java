@@ -83,7 +83,9 @@ public class CharacterSetting extends Activity implements OnClickListener{
 			mMediaScanner.scanFile( mCurrentPhotoFile.getPath(), "jpg");
 		}
 		public void onScanCompleted(String path, Uri uri) {						
-			if (mSelectedItem == SELECT_ID_USER_IMAGE){				
+			if (uri == null){
+				// A failed scan gives no uri: the slot keeps its picture, and the progress still ends.
+			}else if (mSelectedItem == SELECT_ID_USER_IMAGE){				
 				mUser_MediaURI = uri.toString();				
 			}else{
 				mKeeper_MediaURI = uri.toString();							
@@ -115,6 +117,12 @@ public class CharacterSetting extends Activity implements OnClickListener{
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
 		
 		initSoundAndBeep();
+
+		// The camera may outlive this instance: its file and slot come back with the new one.
+		if (savedInstanceState != null && savedInstanceState.getString("photo") != null){
+			mCurrentPhotoFile = new File(savedInstanceState.getString("photo"));
+			mSelectedItem = savedInstanceState.getInt("item");
+		}
 
 		Intent i = getIntent();
 		// Any other action, such as OPTION_CHARACTER_SETTING, leaves mIsGameStart false. The play
@@ -170,6 +178,15 @@ public class CharacterSetting extends Activity implements OnClickListener{
 	protected void onPause(){
 		SoundPlayManager.pause(0);
 		super.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState){
+		super.onSaveInstanceState(outState);
+		if (mCurrentPhotoFile != null){
+			outState.putString("photo", mCurrentPhotoFile.getPath());
+			outState.putInt("item", mSelectedItem);
+		}
 	}
 	
 	public void onClick(View v) {
@@ -266,9 +283,9 @@ public class CharacterSetting extends Activity implements OnClickListener{
 					break;
 					
 				case RESULT_IMAGE_GALLARY: 
-					// The picked content URI is read from the result's action string, not from
-					// getData().
-					String tmpURI = data.getAction();
+					// A standard picker returns the content URI as the result's data; a cropper
+					// returns it as the action string.
+					String tmpURI = data.getData() != null ? data.getData().toString() : data.getAction();
 					String tmpPrerotate;
 					if(mSelectedItem == SELECT_ID_USER_IMAGE)
 					{

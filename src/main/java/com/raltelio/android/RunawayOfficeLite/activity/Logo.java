@@ -29,6 +29,7 @@ public class Logo extends Activity {
 	private final int VIBRATION_TIME = 300;
 	private SoundPlay mSound;
 	private boolean mAlreadyStart;
+	private Handler mHandler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +77,7 @@ public class Logo extends Activity {
 	    	mSound = new SoundPlay(this, Uri.parse(sb.toString()));
 			mSound.setVolume(volume, volume);
 			mSound.play();
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// Shared sounds load before the intro player is released, so later screens
@@ -107,7 +108,7 @@ public class Logo extends Activity {
 						}
 					});
 
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if(!mAlreadyStart) {
@@ -120,6 +121,15 @@ public class Logo extends Activity {
 			}, STORY_SHOWING_TIME);
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash that is gone, or replaced by a new instance, starts nothing later.
+		mHandler.removeCallbacksAndMessages(null);
+		if (mSound != null)
+			mSound.release();
+		super.onDestroy();
 	}
 
 	private void initSoundAndBeep() {

@@ -423,17 +423,14 @@ public class RunawayOfficeGame extends Activity implements ROGameView.OnStageSuc
 			StringBuilder floor = new StringBuilder(String.valueOf(mStageSize));
 			switch (mStageSize) {
 			case 1:
-			case 11:
 			case 21:
 				floor.append("ST ");
 				break;
 			case 2:
-			case 12:
 			case 22:
 				floor.append("ND ");
 				break;
 			case 3:
-			case 13:
 			case 23:
 				floor.append("RD ");
 				break;

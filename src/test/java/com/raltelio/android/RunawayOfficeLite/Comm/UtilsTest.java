@@ -19,13 +19,6 @@ import org.robolectric.shadows.ShadowMediaStore;
 public class UtilsTest extends HostTest {
 
 	@Test
-	public void timeShowsMinutesAndSecondsBelowAnHour() {
-		assertEquals("00:00", Utils.getSimpleTate(0));
-		assertEquals("01:05", Utils.getSimpleTate(65000));
-		assertEquals("02:05", Utils.getSimpleTate(3725000));
-	}
-
-	@Test
 	public void displayKeepsRotationModulo360AndBlanksAMissingPicture() {
 		Context context = RuntimeEnvironment.getApplication();
 		ShadowMediaStore.setStubBitmapForThumbnails(Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888));

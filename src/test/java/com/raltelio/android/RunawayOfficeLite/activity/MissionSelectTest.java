@@ -13,6 +13,8 @@ import com.raltelio.android.RunawayOfficeLite.Database.MissionInfoDBManager;
 import com.raltelio.android.RunawayOfficeLite.HostTest;
 import com.raltelio.android.RunawayOfficeLite.R;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 
 public class MissionSelectTest extends HostTest {
@@ -28,9 +30,10 @@ public class MissionSelectTest extends HostTest {
 
 	@Test
 	public void showsMissionsUpToFirstIncompleteAndStartsTheTappedOne() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		ModeSelect select = modeSelect();
 		MissionInfoDBManager db = new MissionInfoDBManager(select);
-		db.updateTime(1, "65000");
+		db.updateTime(1, "3725000");
 		db.updateCompleted(1, "1");
 		db.close();
 		page((Switcher) select.findViewById(R.id.modeselect_switcher), 0).performClick();
@@ -44,7 +47,7 @@ public class MissionSelectTest extends HostTest {
 		}
 		assertEquals(R.drawable.n_1, digit(missions.findViewById(R.id.minum0_2)));
 		assertEquals(R.drawable.n_2, digit(missions.findViewById(R.id.minum1_2)));
-		assertEquals("01:05", ((TextView) missions.findViewById(R.id.mitext0)).getText().toString());
+		assertEquals("a duration of over an hour, in a half-hour zone", "62:05", ((TextView) missions.findViewById(R.id.mitext0)).getText().toString());
 		assertEquals("00:00", ((TextView) missions.findViewById(R.id.mitext1)).getText().toString());
 		for (int slot = 2; slot < 15; slot++) {
 			assertFalse(missions.findViewById(id("mi" + slot)).isEnabled());

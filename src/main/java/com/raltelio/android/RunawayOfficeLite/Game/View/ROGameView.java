@@ -181,7 +181,10 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 			mImgUser = getThumnails(user_MediaURI);
 			
 			if(mImgUser != null){
+				mImgUser = Bitmap.createBitmap(mImgUser, 0, 0, mImgUser.getWidth(), mImgUser.getHeight(), matrix, true);
 				mImgUser = Bitmap.createScaledBitmap(mImgUser, 50, 50, false); 
+			} else {
+				mImgUser = BitmapFactory.decodeResource(resource, R.drawable.runaway);
 			}
 		}
 		
@@ -198,7 +201,10 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 			mImgKeeper = getThumnails(keeper_MediaUri);
 			
 			if(mImgKeeper != null){
+				mImgKeeper = Bitmap.createBitmap(mImgKeeper, 0, 0, mImgKeeper.getWidth(), mImgKeeper.getHeight(), matrix, true);
 				mImgKeeper = Bitmap.createScaledBitmap(mImgKeeper, 50, 50, false); 
+			} else {
+				mImgKeeper = BitmapFactory.decodeResource(resource, R.drawable.tracke);
 			}
 		}
 		

@@ -171,12 +171,12 @@ public class CharacterSetting extends Activity implements OnClickListener{
 	protected void onResume(){
 		super.onResume();
 		
-		SoundPlayManager.play(0);
+		SoundPlayManager.play(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 	}
 	
 	@Override
 	protected void onPause(){
-		SoundPlayManager.pause(0);
+		SoundPlayManager.pause(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 		super.onPause();
 	}
 

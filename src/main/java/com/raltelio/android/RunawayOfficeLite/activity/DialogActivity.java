@@ -171,9 +171,8 @@ public class DialogActivity extends Activity {
 			public void onClick(View v) {		
 				SoundEffectManager.play("btn_open");
 				Intent resultStatus = new Intent();
-				// The start and pause dialogs reuse CharacterSetting's constants as plain codes: 3
-				// means continue, and 2 on the menu button means leave to the menu.
-				resultStatus.setFlags(CharacterSetting.RESULT_VIDEO_GALLARY);
+				// The start and pause dialogs answer with the game's own result codes.
+				resultStatus.setFlags(RunawayOfficeGame.MISSION_RESUME);
 				setResult(RESULT_OK, resultStatus);
 				finish();
 			}
@@ -185,7 +184,7 @@ public class DialogActivity extends Activity {
 			public void onClick(View v) {		
 				SoundEffectManager.play("btn_open");
 				Intent resultStatus = new Intent();
-				resultStatus.setFlags(CharacterSetting.RESULT_VIDEO_GALLARY);
+				resultStatus.setFlags(RunawayOfficeGame.MISSION_RESUME);
 				setResult(RESULT_OK, resultStatus);
 				finish();
 			}
@@ -195,7 +194,7 @@ public class DialogActivity extends Activity {
 			public void onClick(View v) {		
 				SoundEffectManager.play("btn_close");
 				Intent resultStatus = new Intent();
-				resultStatus.setFlags(CharacterSetting.RESULT_IMAGE_GALLARY);
+				resultStatus.setFlags(RunawayOfficeGame.MISSION_MAIN);
 				setResult(RESULT_OK, resultStatus);
 				finish();
 			}

@@ -42,13 +42,13 @@ public class Help extends Activity implements Switcher.OnSwitchedListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-    	SoundPlayManager.play(0);
+    	SoundPlayManager.play(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
     	initView();
 	}
 
 	@Override
 	protected void onPause() {
-		SoundPlayManager.pause(0);
+		SoundPlayManager.pause(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 		super.onPause();
 	}
 

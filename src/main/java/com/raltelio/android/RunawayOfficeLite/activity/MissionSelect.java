@@ -111,13 +111,13 @@ public class MissionSelect extends Activity implements Switcher.OnSwitchedListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SoundPlayManager.play(0);
+		SoundPlayManager.play(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 		initView();
 	}
 
 	@Override
 	protected void onPause() {
-		SoundPlayManager.pause(0);
+		SoundPlayManager.pause(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 		super.onPause();
 	}
 

@@ -102,7 +102,7 @@ public class ModeSelect extends Activity implements Switcher.OnSwitchedListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SoundPlayManager.play(0);
+		SoundPlayManager.play(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 
 		MissionInfoDBManager dbManager = new MissionInfoDBManager(this);
 		// A mode of -1 means no mode is unlocked; the result feeds the enabled argument, which is
@@ -123,7 +123,7 @@ public class ModeSelect extends Activity implements Switcher.OnSwitchedListener,
 
 	@Override
 	protected void onPause() {
-		SoundPlayManager.pause(0);
+		SoundPlayManager.pause(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 		super.onPause();
 	}
 

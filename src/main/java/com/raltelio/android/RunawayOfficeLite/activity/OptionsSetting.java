@@ -115,12 +115,12 @@ public class OptionsSetting extends Activity implements OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SoundPlayManager.play(0);
+		SoundPlayManager.play(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 	}
 	
 	@Override
 	protected void onPause() {
-		SoundPlayManager.pause(0);
+		SoundPlayManager.pause(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 		super.onPause();
 		// Saving after super.onPause means leaving the screen by back, the back button or a child
 		// activity all persist the choice.

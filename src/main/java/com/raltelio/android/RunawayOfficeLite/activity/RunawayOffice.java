@@ -68,12 +68,12 @@ public class RunawayOffice extends Activity implements OnClickListener {
 		super.onResume();
 		// Music resumes whenever this screen is shown and pauses when it leaves, matching the
 		// other screens.
-		SoundPlayManager.play(0);
+		SoundPlayManager.play(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 	}
 	
 	@Override
 	protected void onPause() {
-		SoundPlayManager.pause(0);
+		SoundPlayManager.pause(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 		super.onPause();
 	}
 
@@ -130,9 +130,9 @@ public class RunawayOffice extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// A result code of 0 from the exit dialog releases both sound players and closes the menu;
+		// RESULT_CANCELED from the exit dialog releases both sound players and closes the menu;
 		// any other code keeps it open.
-		if(resultCode == 0) {
+		if(resultCode == RESULT_CANCELED) {
 			SoundPlayManager.UnLoadSound();
 			SoundEffectManager.UnLoadBeep();
 			finish();

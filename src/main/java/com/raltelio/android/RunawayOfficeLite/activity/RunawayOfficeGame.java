@@ -175,7 +175,7 @@ public class RunawayOfficeGame extends Activity implements ROGameView.OnStageSuc
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SoundPlayManager.play(1);
+		SoundPlayManager.play(SoundPlayManager.SOUNDPLAYMANAGER_OFFICE);
 
 		// Moves the base forward by the paused span so time spent paused is not counted.
 		if (mChronoPauseTime != 0) {
@@ -194,7 +194,7 @@ public class RunawayOfficeGame extends Activity implements ROGameView.OnStageSuc
 
 	@Override
 	protected void onPause() {
-		SoundPlayManager.pause(1);
+		SoundPlayManager.pause(SoundPlayManager.SOUNDPLAYMANAGER_OFFICE);
 		super.onPause();
 		mChronoPauseTime = SystemClock.elapsedRealtime();
 		mChronometer.stop();

@@ -52,12 +52,12 @@ public class RunawayOfficeGameClear extends Activity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SoundPlayManager.play(2);
+		SoundPlayManager.play(SoundPlayManager.SOUNDPLAYMANAGER_OFFICEWIN);
 	}
 
 	@Override
 	protected void onPause() {
-		SoundPlayManager.stop(2);
+		SoundPlayManager.stop(SoundPlayManager.SOUNDPLAYMANAGER_OFFICEWIN);
 		super.onPause();
 	}
 

@@ -31,13 +31,13 @@ public class RunawayOfficeGameOver extends Activity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SoundPlayManager.play(3);
+		SoundPlayManager.play(SoundPlayManager.SOUNDPLAYMANAGER_OFFICEOVER);
 	}
 
 	@Override
 	protected void onPause() {
-		// Music 3 is stopped, not paused, so each showing starts it over.
-		SoundPlayManager.stop(3);
+		// The game-over music is stopped, not paused, so each showing starts it over.
+		SoundPlayManager.stop(SoundPlayManager.SOUNDPLAYMANAGER_OFFICEOVER);
 		super.onPause();
 	}
 

@@ -64,11 +64,11 @@ public class SensorSetting extends Activity implements View.OnClickListener{
 		super.onResume();
 		sensorManager.registerListener(mSensorListener, SensorManager.SENSOR_ORIENTATION, SensorManager.SENSOR_DELAY_FASTEST);
 		
-		SoundPlayManager.play(0);
+		SoundPlayManager.play(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 	}
 	
 	protected void onPause() {
-		SoundPlayManager.pause(0);
+		SoundPlayManager.pause(SoundPlayManager.SOUNDPLAYMANAGER_MAIN);
 		super.onPause();
 		// Unregistering on pause stops the fastest-rate listener from running while the screen is
 		// not visible. onResume registers it again.

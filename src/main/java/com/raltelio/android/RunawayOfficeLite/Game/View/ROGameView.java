@@ -182,7 +182,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			if(mImgUser != null){
 				mImgUser = Bitmap.createBitmap(mImgUser, 0, 0, mImgUser.getWidth(), mImgUser.getHeight(), matrix, true);
-				mImgUser = Bitmap.createScaledBitmap(mImgUser, 50, 50, false); 
+				mImgUser = Bitmap.createScaledBitmap(mImgUser, WIDTH, HEIGHT, false); 
 			} else {
 				mImgUser = BitmapFactory.decodeResource(resource, R.drawable.runaway);
 			}
@@ -202,7 +202,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 			
 			if(mImgKeeper != null){
 				mImgKeeper = Bitmap.createBitmap(mImgKeeper, 0, 0, mImgKeeper.getWidth(), mImgKeeper.getHeight(), matrix, true);
-				mImgKeeper = Bitmap.createScaledBitmap(mImgKeeper, 50, 50, false); 
+				mImgKeeper = Bitmap.createScaledBitmap(mImgKeeper, WIDTH, HEIGHT, false); 
 			} else {
 				mImgKeeper = BitmapFactory.decodeResource(resource, R.drawable.tracke);
 			}
@@ -382,13 +382,13 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 			    			
 			    			// The arrow image is picked by enemyInfo[2]; values outside 0..3 fall
 			    			// back to mImgArrow[0].
-			    			if(enemyInfo[2] == 1){
+			    			if(enemyInfo[2] == Enemy.DIRECTION_RIGHT){
 			    				arrowEnemy.setCharacterImage(mImgArrow[0]);
-			    			} else if(enemyInfo[2] == 0){
+			    			} else if(enemyInfo[2] == Enemy.DIRECTION_LEFT){
 			    				arrowEnemy.setCharacterImage(mImgArrow[1]);
-			    			} else if(enemyInfo[2] == 2){
+			    			} else if(enemyInfo[2] == Enemy.DIRECTION_TOP){
 			    				arrowEnemy.setCharacterImage(mImgArrow[2]);
-			    			} else if(enemyInfo[2] == 3){
+			    			} else if(enemyInfo[2] == Enemy.DIRECTION_BOTTOM){
 			    				arrowEnemy.setCharacterImage(mImgArrow[3]);
 			    			} else {
 			    				arrowEnemy.setCharacterImage(mImgArrow[0]);
@@ -1013,7 +1013,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 			 
 			// mStandUserRect is the user's next-frame rect, used only to tell which side of a
 			// block the user approaches from.
-			mStandUserRect.set(mUserX + mMoveX + 6, mUserY + 0 + mMoveY + 7, mUserX + mMoveX + 50 - 6, mUserY + 0 + mMoveY + 50 -3);
+			mStandUserRect.set(mUserX + mMoveX + 6, mUserY + 0 + mMoveY + 7, mUserX + mMoveX + WIDTH - 6, mUserY + 0 + mMoveY + HEIGHT -3);
 			
 			for(int i = 0; i < 8; i++){
 				for(int j = 0 ; j < 15 ; j++){
@@ -1030,7 +1030,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 								// X and Y are tested separately, each with only its own axis
 								// offset applied, so hitting a wall on one axis zeroes only that
 								// axis and the user can still slide along the wall.
-								mTempUserRect.set(mUserX + mMoveX + 5, mUserY + 7, mUserX + mMoveX + 50 - 5, mUserY + 50 - 3);
+								mTempUserRect.set(mUserX + mMoveX + 5, mUserY + 7, mUserX + mMoveX + WIDTH - 5, mUserY + HEIGHT - 3);
 								mXtempRect = getBlockRect(i, j, true);
 								
 								if(mXtempRect != null){
@@ -1044,7 +1044,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 								// top, 2 bottom) than the X probe, so the two tests cover
 								// different rects; keep both in step with the sprite's 50x50 size
 								// when changing them.
-								mTempUserRect.set(mUserX + 6, mUserY + mMoveY + 6, mUserX + 50 - 6, mUserY + mMoveY + 50 - 2);
+								mTempUserRect.set(mUserX + 6, mUserY + mMoveY + 6, mUserX + WIDTH - 6, mUserY + mMoveY + HEIGHT - 2);
 								mYtempRect = getBlockRect(i, j, false);
 								
 								if(mYtempRect != null){

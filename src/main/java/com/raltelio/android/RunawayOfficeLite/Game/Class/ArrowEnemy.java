@@ -183,10 +183,10 @@ public class ArrowEnemy extends Enemy {
      * pixel on both axes. Example: start 125 accepts 122 to 128. It never disables the arrow.
      */
     public void setEnableCheck(int keeperMoveX, int keeperMoveY) {
-        int mStartX = getStartX(), mStartY = getStartY();
+        int startX = getStartX(), startY = getStartY();
 
-        if (mStartX - 4 < keeperMoveX && keeperMoveX < mStartX + 4
-                && mStartY - 4 < keeperMoveY && keeperMoveY < mStartY + 4) {
+        if (startX - 4 < keeperMoveX && keeperMoveX < startX + 4
+                && startY - 4 < keeperMoveY && keeperMoveY < startY + 4) {
             mEnable = true;
         }
     }

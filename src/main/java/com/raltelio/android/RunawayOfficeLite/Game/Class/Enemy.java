@@ -271,8 +271,8 @@ public class Enemy {
      * The checks run in order X then Y, so a later check can overwrite the direction set by an
      * earlier one when both fire in the same call.
      */
-    public void leftLotateMove() {
-        // Left Lotate 와 Right Lotate 는 대칭성을 띄고 있다.(위치상 거울 효과)
+    public void leftRotateMove() {
+        // Left Rotate 와 Right Rotate 는 대칭성을 띄고 있다.(위치상 거울 효과)
         if (mMoveX < mLeftPoint) {
             mMoveDirection = DIRECTION_BOTTOM;
             mMoveX = mLeftPoint;
@@ -291,8 +291,8 @@ public class Enemy {
         }
     }
 
-    public void rightLotateMove() {
-        // Right Lotate 와 Left Lotate 는 대칭성을 띄고 있다.(위치상 거울 효과)
+    public void rightRotateMove() {
+        // Right Rotate 와 Left Rotate 는 대칭성을 띄고 있다.(위치상 거울 효과)
         if (mMoveX < mLeftPoint) {
             mMoveDirection = DIRECTION_TOP;
             mMoveX = mLeftPoint;
@@ -352,11 +352,11 @@ public class Enemy {
                     break;
 
                 case 6:
-                    leftLotateMove();
+                    leftRotateMove();
                     break;
 
                 case 7:
-                    rightLotateMove();
+                    rightRotateMove();
                     break;
             }
 

@@ -30,7 +30,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 	private final int PADDING_LEFT = 25;
 	private final int PADDING_TOP = 65;
 	
-	private final int GAME_WITH = 750;
+	private final int GAME_WIDTH = 750;
 	private final int GAME_HEIGHT = 400;
 	
 	private final int WIDTH = 50;
@@ -77,12 +77,12 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Right and bottom bounds leave room for the 50 px sprite: 25 + 750 - 50 = 725 and 65 + 400 -
 	 * 50 = 415.
 	 */
-	private int MAX_MAP_RIGHT = PADDING_LEFT + GAME_WITH - WIDTH;
+	private int MAX_MAP_RIGHT = PADDING_LEFT + GAME_WIDTH - WIDTH;
 	private int MAX_MAP_TOP = PADDING_TOP ;
 	private int MAX_MAP_BOTTOM = PADDING_TOP + GAME_HEIGHT - HEIGHT;
 
 	private final int COLLISION_NOTHING = 0;
-	private final int COLLISION_LIFT_IMPACT = 1;
+	private final int COLLISION_LIFE_IMPACT = 1;
 	private final int COLLISION_TIME_IMPACT = 2;
 	private final int COLLISION_TRAP_IMPACT = 3;
 	private final int COLLISION_KEEPER_IMPACT = 4;
@@ -216,23 +216,23 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 		// The id is the text after the last "/" in the URI; if it is not an integer, null is
 		// returned.
 		String stringId = uri.substring(uri.lastIndexOf("/")+1);
-		Bitmap thumbXva = null;
+		Bitmap thumbnail = null;
 		int id;
 		
 		try{
 			id = Integer.parseInt(stringId);
 		} catch(NumberFormatException e){
-			return thumbXva;
+			return thumbnail;
 		}
 		
 		// Any URI containing "image" is read as an image thumbnail, every other one as a video
 		// thumbnail.
 		if(uri.contains("image"))
-			thumbXva = MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+			thumbnail = MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
         else
-        	thumbXva = MediaStore.Video.Thumbnails.getThumbnail(mContext.getContentResolver(), id, MediaStore.Video.Thumbnails.MICRO_KIND, null);
+        	thumbnail = MediaStore.Video.Thumbnails.getThumbnail(mContext.getContentResolver(), id, MediaStore.Video.Thumbnails.MICRO_KIND, null);
 
-		return thumbXva;
+		return thumbnail;
     }
 	
 	
@@ -327,8 +327,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	/**
-	 * Order matters: setUserData reads the block grid that setBlockData copies. setEnemyData and
-	 * setUserData are given the mission number even though their parameters are named modeNum.
+	 * Order matters: setUserData reads the block grid that setBlockData copies.
 	 */
 	public void setStageData(int modeNum, int missionNum){
 		setBlockData(modeNum, missionNum);
@@ -356,7 +355,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
     	}
 	}
 	
-	private void setEnemyData(int modeNum){
+	private void setEnemyData(int missionNum){
 		mKeeperGroup = null;
 		mKeeperGroup = new ArrayList<Enemy>();
 		mArrowGroup = null;
@@ -366,9 +365,9 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 		
 		// A mission with no entry in EnemyInfo.ENEMY gets empty enemy lists rather than an
 		// exception.
-		if(EnemyInfo.ENEMY.length > modeNum){
-			if(EnemyInfo.ENEMY[modeNum].length != 0){
-				for(int[] enemyInfo : EnemyInfo.ENEMY[modeNum]){
+		if(EnemyInfo.ENEMY.length > missionNum){
+			if(EnemyInfo.ENEMY[missionNum].length != 0){
+				for(int[] enemyInfo : EnemyInfo.ENEMY[missionNum]){
 		    		// enemyInfo[0] is the enemy type: 0 keeper, 1 arrow, 2 dog; other values are
 		    		// ignored.
 		    		switch(enemyInfo[0]){
@@ -409,7 +408,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 	
-	private void setUserData(int modeNum){
+	private void setUserData(int missionNum){
 		for(int i = 0; i < 8; i++){
     		for(int j = 0 ; j < 15 ; j++){
     			
@@ -950,7 +949,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 		// stage thread runs or this throws.
 		if(mBlockImpact != COLLISION_NOTHING){
 			switch(mBlockImpact){
-				case COLLISION_LIFT_IMPACT:
+				case COLLISION_LIFE_IMPACT:
 					mLifeItemListener.onLifeItem();
 				break;
 				
@@ -1019,7 +1018,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 				for(int j = 0 ; j < 15 ; j++){
 					
 					int blockIndex = mBlockGroup[i][j];
-					boolean blockColision = false;
+					boolean blockCollision = false;
 					
 					if(blockIndex != 0){
 						
@@ -1035,7 +1034,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 								
 								if(mXtempRect != null){
 									if(mTempUserRect.intersect(mXtempRect)){
-										blockColision = true;
+										blockCollision = true;
 										mMoveX = 0;
 									}
 								}
@@ -1049,14 +1048,14 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 								
 								if(mYtempRect != null){
 									if(mTempUserRect.intersect(mYtempRect)){
-										blockColision = true;
+										blockCollision = true;
 										mMoveY = 0;
 									}
 								}
 							}
 						}
 						
-						if(blockColision){
+						if(blockCollision){
 							
 							// items on these blocks are only picked up from the block's right/bottom side
 							switch(blockIndex){
@@ -1133,7 +1132,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 								
 								case 24:
 								case 601:
-									mBlockImpact = COLLISION_LIFT_IMPACT;
+									mBlockImpact = COLLISION_LIFE_IMPACT;
 								break;
 							}
 
@@ -1307,15 +1306,14 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 		private float mScaleWidth = 1.0f;
 		private float mScaleHeight = 1.0f;
 		
-		private boolean mDone = true;
+		private boolean mRunning = true;
 		
 		@Override
 		public void run() {
 			SurfaceHolder srHolder = mHolder;
 			
-			// mDone means "keep running"; requestExitAndWait clears it and the loop ends after the
-			// current frame.
-			while(mDone){
+			// requestExitAndWait clears mRunning and the loop ends after the current frame.
+			while(mRunning){
 				Canvas canvas = srHolder.lockCanvas();
 				
 				if(canvas != null){
@@ -1356,7 +1354,7 @@ public class ROGameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		
 		public void requestExitAndWait() {
-            mDone = false;
+            mRunning = false;
             try{
             	// Blocks the caller, usually the UI thread in surfaceDestroyed, until the current
             	// frame finishes, so no drawing happens after the surface is gone.

@@ -58,14 +58,14 @@ public interface ROGameViewMapConst
 	 * name. For example, this one is 801 while the same item on a row wall is 506.
 	 */
 	public final int map_time_item_map_columnwal = 801;
-	public final int map_time_item_map_columnwal_map_columnwal = 700;
+	public final int map_time_item_map_columnwal_map_rowwal = 700;
 	public final int map_time_item_map_rowwal = 506;
 	
 	public final int map_life_item_map_columnwal = 601;
 	public final int map_life_item_map_columnwal_map_rowwal = 701;
 	
 	public final int map_chair_2_map_columnwal = 602;
-	public final int map_chair_2_map_rownwal = 1505;
+	public final int map_chair_2_map_rowwal = 1505;
 	
 	public final int map_table_map_columnwall = 1502;
 	public final int map_table_map_columnwall_map_rowwall = 606;
@@ -76,7 +76,7 @@ public interface ROGameViewMapConst
 	public final int map_chair_3_map_rowwal = 502;
 	
 	public final int map_chair_4_map_columnwal = 605;
-	public final int map_chair_4__map_columnwal_map_rowwal = 1507;
+	public final int map_chair_4_map_columnwal_map_rowwal = 1507;
 	public final int map_chair_4_map_rowwal = 503;
 	
 	public final int map_start_map_columnwal = 501;
@@ -106,7 +106,7 @@ public interface ROGameViewMapConst
 	
 	public final int map_locker_3_map_rowwal = 204;
 	
-	public final int map_chair_6_mapColumnwal = 1504;
+	public final int map_chair_1_map_columnwal = 1504;
 	
 	public final int map_fax_map_columnwal = 901;
 	public final int map_fax_map_rowwal = 302;
@@ -114,7 +114,7 @@ public interface ROGameViewMapConst
 	
 	public final int map_exit_2_map_columnwal = 407;
 	
-	public final int map_desk_big03_map_columnwal = 408;
+	public final int map_desk_big_30_map_columnwal = 408;
 	
 	/**
 	 * Desk footprint codes also share the 600 and 700 ranges with the combined codes, so every

@@ -23,18 +23,15 @@ public class SoundEffectManager
 	public static final String BEEP_EFFECT_KEEPER	= "effect_keeper";
 	public static final String BEEP_EFFECT_TRAP	= "effect_trap";
 	
-	public static void LoadBeep(int gns)
+	public static void LoadBeep(int maxStreams)
 	{
 		mBeepIndexes = new HashMap<String, Integer>();
-		// The gns argument sets the maximum number of streams that can play at once.
-		mBeepSound = new SoundPool(gns, AudioManager.STREAM_MUSIC, 0);
+		mBeepSound = new SoundPool(maxStreams, AudioManager.STREAM_MUSIC, 0);
 	}
 	
 	public static void load(Context context, String _Str, int _ResID)
 	{
-		int tempKey;
-		tempKey = mBeepSound.load(context, _ResID, 1);
-		mBeepIndexes.put(_Str, tempKey);
+		mBeepIndexes.put(_Str, mBeepSound.load(context, _ResID, 1));
 	}
 	
 	public static void UnLoadBeep()
@@ -61,11 +58,8 @@ public class SoundEffectManager
 		mBeepSound.play(idx, mLeftVolume, mRightVolume, 0, 0, 1);
 	}
 	
-	/**
-	 * The argument is a stream id from SoundPool, not a sound name.
-	 */
-	public static void stop(int _Str)
+	public static void stop(int streamID)
 	{
-		mBeepSound.stop(_Str);
+		mBeepSound.stop(streamID);
 	}
 }

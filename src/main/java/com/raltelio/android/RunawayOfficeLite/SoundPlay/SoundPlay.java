@@ -16,14 +16,14 @@ public class SoundPlay
 	private MediaPlayer mPlayer;
 	private boolean mIsStart;
 	
-	public SoundPlay(Context _context, Uri resID)
+	public SoundPlay(Context _context, Uri uri)
 	{
 		mPlayer = new MediaPlayer();
 		mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		
 		try 
 		{
-			mPlayer.setDataSource(_context, resID);
+			mPlayer.setDataSource(_context, uri);
 		} 
 		catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -38,7 +38,7 @@ public class SoundPlay
 		prepare();
 	}
 	
-	public boolean reset(Context _context, Uri resID)
+	public boolean reset(Context _context, Uri uri)
 	{
 		if(mPlayer == null)
 			return false;
@@ -47,7 +47,7 @@ public class SoundPlay
 		
 		try 
 		{
-			mPlayer.setDataSource(_context, resID);
+			mPlayer.setDataSource(_context, uri);
 		} 
 		catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -69,10 +69,10 @@ public class SoundPlay
 	 * reference without releasing the player.
 	 */
 	private static SoundPlay mInstance;
-	public static final SoundPlay initInstanceURI(Context _context, Uri resID)
+	public static final SoundPlay initInstanceURI(Context _context, Uri uri)
 	{
 		if(mInstance == null)
-			mInstance = new SoundPlay(_context, resID);
+			mInstance = new SoundPlay(_context, uri);
 		
 		return mInstance;
 	}

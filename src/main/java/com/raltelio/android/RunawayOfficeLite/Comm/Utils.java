@@ -18,7 +18,7 @@ public class Utils {
 	/**
 	 * 주어진 밀리초 형식의 시간을 "분:초" 로 변환하여 리턴
 	 * */
-	public static String getSimpleTate(long millitimes) {
+	public static String getSimpleTime(long millitimes) {
 		// Whole minutes, so an hour or more still counts: 3,725,000 ms gives "62:05". A duration
 		// has no time zone.
 		return String.format("%02d:%02d", millitimes / 60000, millitimes / 1000 % 60);
@@ -56,11 +56,11 @@ public class Utils {
 	 * Returns the rotation actually applied, reduced modulo 360, on every path; for example "450"
 	 * gives "90".
 	 */
-	public String displayImageView(Context context, ImageView view, String uri, String PreRotate) {
+	public String displayImageView(Context context, ImageView view, String uri, String preRotate) {
 		int rotate = 0;
-		if ((PreRotate == null || PreRotate.isEmpty()) == false) {
-			// A non-numeric PreRotate throws NumberFormatException here.
-			rotate = Integer.parseInt(PreRotate);
+		if ((preRotate == null || preRotate.isEmpty()) == false) {
+			// A non-numeric preRotate throws NumberFormatException here.
+			rotate = Integer.parseInt(preRotate);
 		}
 
 		// Java keeps the sign, so -90 stays -90 rather than becoming 270.

@@ -222,22 +222,22 @@ public class CommonDBHelper extends SQLiteOpenHelper {
 	 * 
 	 * @param table : the table to update values
 	 * @param IDs : the _id containing value as ArrayList
-	 * @param cloumn : the cloumn name for updating
+	 * @param columns : the key column and the column to update
 	 * @param newData : data to apply new values to the specific colunm
 	 */
 	public void updateSelectedID(final String table, final ArrayList<Integer> IDs,
-											final String[] cloumn, final String[] newData) {
+											final String[] columns, final String[] newData) {
 		
 		db.beginTransaction();
 		try {
 			String whereClause;
 			ContentValues values = new ContentValues();
 			for (Integer i : IDs) {
-				// The id is joined straight into the clause, giving for example "_id=7"; cloumn[0]
-				// names the key column and cloumn[1] the column to set.
-				whereClause = cloumn[0] + "=" + i	;
+				// The id is joined straight into the clause, giving for example "_id=7"; columns[0]
+				// names the key column and columns[1] the column to set.
+				whereClause = columns[0] + "=" + i	;
 				// Every id receives newData[0]; later entries of newData are not read.
-				values.put(cloumn[1], newData[0]);
+				values.put(columns[1], newData[0]);
 				db.update(table, values, whereClause, null);
 				values.clear();
 			}

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class MissionInfo
 {
 	//mode/page/mission, stagenum
-	private String MISSIOIN_INFO[][] = 
+	private String MISSION_INFO[][] = 
 	{
 		{
 			"0/0/0",
@@ -82,18 +82,18 @@ public class MissionInfo
 
 	public int getMissionSize()
 	{
-		return MISSIOIN_INFO.length;
+		return MISSION_INFO.length;
 	}
 	
 	public String[] getSelectedMissionInfo(int stage)
 	{
 		// Only the upper bound is checked, so a negative stage throws an index exception.
-		if(stage >= MISSIOIN_INFO.length)
+		if(stage >= MISSION_INFO.length)
 		{
 			return null;
 		}
 			
-		return MISSIOIN_INFO[stage];
+		return MISSION_INFO[stage];
 	}
 	
 	public ArrayList<MissionInfoDBManager.MissionInfoStorage> getMissionInfo()
@@ -103,10 +103,10 @@ public class MissionInfo
 		// The array is reused on every pass. This is fine because only its strings are copied into
 		// new storage objects.
 		String mis[] = new String[2];
-		for(int i = 0; i < MISSIOIN_INFO.length; ++i)
+		for(int i = 0; i < MISSION_INFO.length; ++i)
 		{
-			mis[0] = MISSIOIN_INFO[i][0];
-			mis[1] = MISSIOIN_INFO[i][1];
+			mis[0] = MISSION_INFO[i][0];
+			mis[1] = MISSION_INFO[i][1];
 			// Each key must hold exactly three parts separated by "/", or miss[2] throws.
 			String miss[] = mis[0].split("/");
 			

@@ -38,7 +38,7 @@ import java.util.Date;
 
 /**
  * Screen that picks, previews and saves the user and keeper character images. Chosen media URIs
- * and rotations live in fields until the play/OK button calls saveChareter(); cancel discards
+ * and rotations live in fields until the play/OK button calls saveCharacter(); cancel discards
  * them.
  */
 public class CharacterSetting extends Activity implements OnClickListener{
@@ -194,9 +194,9 @@ public class CharacterSetting extends Activity implements OnClickListener{
 		{
 			case R.id.user_change:
 				SoundEffectManager.play("btn_open");
-				Intent Intent = new Intent(this, DialogActivity.class);
-				Intent.setAction(DialogActivity.DIALOG_SELECT_IMAGE);
-				startActivityForResult(Intent,SELECT_ID_USER_IMAGE);//결과값을 가지고 온다.
+				Intent dialogIntent = new Intent(this, DialogActivity.class);
+				dialogIntent.setAction(DialogActivity.DIALOG_SELECT_IMAGE);
+				startActivityForResult(dialogIntent,SELECT_ID_USER_IMAGE);//결과값을 가지고 온다.
 				break;
 				
 			case R.id.user_initialization:
@@ -209,9 +209,9 @@ public class CharacterSetting extends Activity implements OnClickListener{
 				
 			case R.id.keeper_change:
 				SoundEffectManager.play("btn_open");
-				Intent = new Intent(this, DialogActivity.class);
-				Intent.setAction(DialogActivity.DIALOG_SELECT_IMAGE);
-				startActivityForResult(Intent,SELECT_ID_KEEPER_IMAGE);//결과값을 가지고 온다.
+				dialogIntent = new Intent(this, DialogActivity.class);
+				dialogIntent.setAction(DialogActivity.DIALOG_SELECT_IMAGE);
+				startActivityForResult(dialogIntent,SELECT_ID_KEEPER_IMAGE);//결과값을 가지고 온다.
 				break;				
 			
 			case R.id.keeper_initialization:
@@ -224,7 +224,7 @@ public class CharacterSetting extends Activity implements OnClickListener{
 				
 			case R.id.charetersettingplay:
 				SoundEffectManager.play("btn_open");
-				saveChareter();
+				saveCharacter();
 				if (mIsGameStart){
 					Intent intent = new Intent(this,ModeSelect.class);
 					startActivity(intent);	
@@ -406,25 +406,25 @@ public class CharacterSetting extends Activity implements OnClickListener{
 	 * "image" is read as an image, anything else as a video.
 	 */
 	public Bitmap getThumnails(Context context,String filepath){
-		Bitmap Thumnails = null;
+		Bitmap thumbnail = null;
 		int fileID = -1;
 		String temp = filepath.substring(filepath.lastIndexOf("/") + 1);
 		try{
 			fileID = Integer.parseInt(temp);
 		}catch(NumberFormatException ex){
-			return Thumnails;
+			return thumbnail;
 		}
 		
 		if(filepath.contains("image")){
-			Thumnails = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), fileID, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+			thumbnail = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), fileID, MediaStore.Images.Thumbnails.MICRO_KIND, null);
 		}else{
-			Thumnails = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), fileID, MediaStore.Video.Thumbnails.MICRO_KIND, null); 
+			thumbnail = MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(), fileID, MediaStore.Video.Thumbnails.MICRO_KIND, null); 
 		}
 		
-		return Thumnails;
+		return thumbnail;
 	}	
 			
-	private void saveChareter(){
+	private void saveCharacter(){
 		PreferenceManager pm = PreferenceManager.getInstance(this);		
 		pm.setUserCharacterMediaURI(mUser_MediaURI);
 		pm.setUserCharacterPrerotate(mUser_PreRotate);

@@ -88,9 +88,9 @@ public class DialogActivity extends Activity {
 				SoundEffectManager.play("btn_open");
 				// Opens character setup in game-start mode, so its button proceeds to ModeSelect
 				// after saving.
-				Intent Intent = new Intent(DialogActivity.this, CharacterSetting.class);
-				Intent.setAction(CharacterSetting.GAME_CHARACTER_SETTING);
-				startActivity(Intent);
+				Intent intent = new Intent(DialogActivity.this, CharacterSetting.class);
+				intent.setAction(CharacterSetting.GAME_CHARACTER_SETTING);
+				startActivity(intent);
 				finish();
 			}
 		});

@@ -197,11 +197,11 @@ public class Logo extends Activity {
 	}
 
 	private void initMissionData() {
-		MissionInfo mMissionInfo = new MissionInfo();
+		MissionInfo missionInfo = new MissionInfo();
 
 		MissionInfoDBManager dbManager = new MissionInfoDBManager(this);
 
-		dbManager.insertAll(mMissionInfo.getMissionInfo());
+		dbManager.insertAll(missionInfo.getMissionInfo());
 
 		dbManager.close();
 	}

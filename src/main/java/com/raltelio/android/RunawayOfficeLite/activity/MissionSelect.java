@@ -214,7 +214,7 @@ public class MissionSelect extends Activity implements Switcher.OnSwitchedListen
 
 			v.findViewById(ml[BOARD_ID_TIME]).setVisibility(View.VISIBLE);
 			((TextView) v.findViewById(ml[BOARD_ID_TIME])).setText(Utils
-					.getSimpleTate(bestTime));
+					.getSimpleTime(bestTime));
 
 			count++;
 			mMissionCount++;
@@ -251,7 +251,7 @@ public class MissionSelect extends Activity implements Switcher.OnSwitchedListen
 
 			MissionInfoDBManager dbManager = new MissionInfoDBManager(this);
 			ArrayList<MissionInfoDBManager.MissionInfoStorage> ms = dbManager.getMissionStorage(mMode,
-					page.toString(), (String) mission);
+					page.toString(), mission);
 
 			// An empty result only logs an error; the game does not start.
 			if (ms.size() == 0) {

@@ -69,7 +69,7 @@ public class OptionsSetting extends Activity implements OnClickListener{
 	        for(int i=0; i<6; i++) {
 	        	// The listener must capture a final copy; the loop variable cannot be used inside
 	        	// the anonymous class.
-	        	final int temp = i;
+	        	final int level = i;
 	        	mImageVolume[i] = (ImageView)findViewById(mVolumeID[i]);
 	        	// Icon 0 is selected for any level above zero and cleared only at level 0, so
 	        	// level 0 shows every icon off.
@@ -88,14 +88,14 @@ public class OptionsSetting extends Activity implements OnClickListener{
 	        		@Override
 	        		public void onClick(View v) {
 	        			// The level maps linearly to a gain: level 3 gives 0.6, level 5 gives 1.0.
-	        			float volume = 0.2f*temp;
+	        			float volume = 0.2f*level;
 
 	        			SoundPlayManager.setVolume(volume, volume);
 	        			SoundEffectManager.setVolume(volume, volume);
 
 	        			// Only the field changes here; preferences are written when the activity
 	        			// pauses.
-	        			mVolume = temp;
+	        			mVolume = level;
 	        			if(mVolume == 0) 
 		        			mImageVolume[0].setSelected(false);
 		        		else

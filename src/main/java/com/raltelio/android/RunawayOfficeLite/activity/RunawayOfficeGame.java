@@ -63,7 +63,7 @@ public class RunawayOfficeGame extends Activity implements ROGameView.OnStageSuc
 
 	private float mHeadingSaved;
 	private float mPitchSaved;
-	private SensorManager mSensor;// 센서 매니저
+	private SensorManager mSensorManager;// 센서 매니저
 	private SensorEventListener mSensorListener = new SensorEventListener() {
 
 		@Override
@@ -364,14 +364,14 @@ public class RunawayOfficeGame extends Activity implements ROGameView.OnStageSuc
 	}
 
 	private void registerSensor() {
-		mSensor = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-		Sensor orientation = mSensor.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-		mSensor.registerListener(mSensorListener, orientation,
+		mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+		Sensor orientation = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+		mSensorManager.registerListener(mSensorListener, orientation,
 				SensorManager.SENSOR_DELAY_UI);
 	}
 
 	private void unregisterSensor() {
-		mSensor.unregisterListener(mSensorListener);
+		mSensorManager.unregisterListener(mSensorListener);
 	}
 
 	private void registerVibrator() {

@@ -40,9 +40,9 @@ public class RunawayOfficeGameClear extends Activity implements View.OnClickList
 		missionDBmanager.close();
 		
 		((TextView) findViewById(R.id.best_time)).setText(Utils
-				.getSimpleTate(bestTime));
+				.getSimpleTime(bestTime));
 		((TextView) findViewById(R.id.curret_time)).setText(Utils
-				.getSimpleTate(currentTime));
+				.getSimpleTime(currentTime));
 
 		((Button) findViewById(R.id.againClick)).setOnClickListener(this);
 		((Button) findViewById(R.id.mainClick)).setOnClickListener(this);

@@ -26,7 +26,7 @@ public class Switcher extends HorizontalScrollView {
 	private float mStartX;
 	private boolean isSwitchEnable;
 	private int mCurrentItem;
-	private float gab;
+	private float mThreshold;
 
 	private int mLeftPadding;
 	private int mRightPadding;
@@ -150,8 +150,8 @@ public class Switcher extends HorizontalScrollView {
 
 			break;
 		case MotionEvent.ACTION_UP:
-			if (gab == 0)
-				gab = getWidth() * 0.6F; // 滑屏阀值
+			if (mThreshold == 0)
+				mThreshold = getWidth() * 0.6F; // 滑屏阀值
 
 			final VelocityTracker velocityTracker = mVelocityTracker;
 			final float dis = mStartX - x;
@@ -161,7 +161,7 @@ public class Switcher extends HorizontalScrollView {
 
 			// Any nonzero fling speed switches items, even a very small one; with no speed, the
 			// drag has to pass 60% of the width.
-			if (initialVelocity != 0 || (Math.abs(dis) > gab)) {
+			if (initialVelocity != 0 || (Math.abs(dis) > mThreshold)) {
 
 				// A negative X speed means the finger moved left, so the view moves to the right
 				// item; with no speed, the drag direction decides.
